@@ -11,9 +11,8 @@ class DviCommandTable
       int i;
 
       DviSetChar dviSetChar = new DviSetChar(dviPage);
-      // The loop stops before kSet4, so 0 to 130 map to DviSetChar here; kSet4 is never assigned
-      // and stays whatever the array held.
-      for (i = 0; i < DviCommand.kSet4; i++)
+      // 0 to 131 (kSet4) map to DviSetChar here.
+      for (i = 0; i <= DviCommand.kSet4; i++)
       {
          dviCommand[i] = dviSetChar;
       }

@@ -144,8 +144,8 @@ class DviPage extends JLabel implements Printable, Scrollable
 	    case 7:
 	    case 9:
 	    case 11:
-		// Generate the page number one more than above....
-		doPage = m_File.getLastPageNumber() + 1 - 2*page;
+		// Start from the last page, as case 2 does...
+		doPage = m_File.getLastPageNumber() - 2*page;
 					
 		// If this is even, step back to an odd page
 		if ((doPage & 0x01) == 0)

@@ -41,6 +41,8 @@ class DviSearchPostPost
 		// Compute the start of the scan
 		try
 	    {
+			// A file shorter than the window is scanned whole
+			count = (int)Math.min(count, m_File.length());
 			loc = m_File.length() - count;
 			
 			// Go to the file position

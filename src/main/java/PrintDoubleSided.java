@@ -130,8 +130,9 @@ class PrintDoubleSided
 				pf.setOrientation(m_Source.getPaperOrient());
 				Dimension size = m_Source.getPaperSize();
 				Paper paper = pf.getPaper();
-				// Sets only the printable area to the paper size; the Paper's own size stays at
-				// the default.
+				// Sets both the paper size and the imageable area to the document size with zero
+				// margins.
+				paper.setSize(size.getWidth(), size.getHeight());
 				paper.setImageableArea(0,0,size.getWidth(),size.getHeight());
 				pf.setPaper(paper);
 
