@@ -3,6 +3,7 @@ import static org.junit.Assert.*;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Graphics2D;
 import java.awt.Window;
@@ -11,17 +12,27 @@ import java.awt.print.PageFormat;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Properties;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JRadioButton;
+import javax.swing.JSlider;
 import javax.swing.JTextField;
+import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -45,13 +56,20 @@ public class DviViewerTest
       }
       System.setProperty("user.home", m_Home.getRoot().getPath());
       DviMain.main(args);
-      return (DviFile)window(DviFile.class);
+      return args.length > 0 ? (DviFile)window(DviFile.class) : null;
+   }
+
+   // the child JVM of the exit test: starts the program as a user does and chooses File > Exit
+   public static void main(String[] args) throws Exception
+   {
+      DviMain.main(args);
+      click(window(DviMain.class), "Exit");
    }
 
    // waits for a shown window of the given class
    static Window window(Class<?> c) throws Exception
    {
-      for (int i = 0; i < 100; i++)
+      for (int i = 0; i < 200; i++)
       {
          for (Window w : Window.getWindows())
          {
@@ -91,23 +109,30 @@ public class DviViewerTest
       SwingUtilities.invokeAndWait(b::doClick);
    }
 
-   // clicks the labelled item, if any, then types the text into the modal dialog that shows and presses its button
-   static void answer(Container c, String label, String text, String button) throws Exception
+   // clicks the labelled item, if any, then types the text into the modal dialog that shows (or picks it
+   // from the dialog's list, in Java's print dialog) and presses its button; returns what the dialog showed
+   static Component answer(Container c, String label, String text, String button) throws Exception
    {
       if (label != null)
       {
          SwingUtilities.invokeLater(item(c, label)::doClick);
       }
-      for (int i = 0; i < 100; i++)
+      for (int i = 0; i < 200; i++)
       {
          for (Window w : Window.getWindows())
          {
             AbstractButton ok = w.isShowing() && w instanceof JDialog ? item(w, button) : null;
             if (ok instanceof JButton)
             {
+               Component shown = ((JDialog)w).getContentPane().getComponent(0);
                SwingUtilities.invokeAndWait(() ->
                {
-                  if (text != null)
+                  JComboBox<?> list = find(w, JFileChooser.class) == null ? (JComboBox<?>)find(w, JComboBox.class) : null;
+                  if (list != null && text != null)
+                  {
+                     list.setSelectedItem(text);
+                  }
+                  else if (text != null)
                   {
                      ((JTextField)find(w, JTextField.class)).setText(text);
                   }
@@ -116,12 +141,12 @@ public class DviViewerTest
                // let the menu item's action finish after its dialog closes
                Thread.sleep(200);
                SwingUtilities.invokeAndWait(() -> {});
-               return;
+               return shown;
             }
          }
          Thread.sleep(50);
       }
-      fail("no dialog with " + button);
+      throw new AssertionError("no dialog with " + button);
    }
 
    static Component find(Container c, Class<?> type)
@@ -194,7 +219,7 @@ public class DviViewerTest
       DviFile file = start("src/test/resources/four.dvi");
       click(window(DviMain.class), "US Legal");
       click(file, "Double Sided...");
-      answer(window(PrintDoubleSided.class), "Print", null, "Print");
+      answer(window(PrintDoubleSided.class), "Print", TestPrinter.NAME, "Print");
       answer(null, null, null, "OK");
       assertEquals(Arrays.asList("612x1008", "612x1008", "612x1008", "612x1008"), TestPrinter.m_Papers);
    }
@@ -248,9 +273,9 @@ public class DviViewerTest
    {
       TestPrinter.install();
       DviFile file = start("examples/sample.dvi");
-      answer(file, "All Pages Front to Back", null, "Print");
-      answer(file, "All Pages Back to Front", null, "Print");
-      answer(file, "Current Page", null, "Print");
+      answer(file, "All Pages Front to Back", TestPrinter.NAME, "Print");
+      answer(file, "All Pages Back to Front", TestPrinter.NAME, "Print");
+      answer(file, "Current Page", TestPrinter.NAME, "Print");
       List<Integer> p = TestPrinter.m_Pages;
       assertEquals(3, new HashSet<>(p).size());
       assertEquals(Arrays.asList(p.get(2), p.get(1), p.get(0), p.get(0)), p.subList(3, 7));
@@ -301,5 +326,237 @@ public class DviViewerTest
          }
       });
       return orders;
+   }
+
+   @Test
+   public void startShowsTheMainWindowsMenus() throws Exception
+   {
+      start();
+      JMenuBar bar = (JMenuBar)find(window(DviMain.class), JMenuBar.class);
+      String menus = "";
+      for (int i = 0; i < bar.getMenuCount(); i++)
+      {
+         menus += bar.getMenu(i).getText() + " ";
+      }
+      assertEquals("File Edit Help ", menus);
+   }
+
+   @Test
+   public void exitSavesTheSettingsAndEnds() throws Exception
+   {
+      Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+            "-cp", System.getProperty("java.class.path"), "-Duser.home=" + m_Home.getRoot(),
+            "DviViewerTest", "examples/sample.dvi").inheritIO().start();
+      assertEquals(0, p.waitFor());
+      Properties ini = new Properties();
+      ini.load(new FileInputStream(new File(m_Home.getRoot(), "javaDVI.ini")));
+      assertEquals(new File("examples/sample.dvi").getAbsolutePath(), ini.getProperty("LastFile"));
+      // with no settings file, the primer settings come from the bundle
+      assertEquals("0", ini.getProperty("PrintDoubleSided"));
+      assertEquals("USLetter", ini.getProperty("PaperSizeDefault"));
+      assertTrue(ini.getProperty("FontFile").endsWith(".zip"));
+   }
+
+   @Test
+   public void openAsksForAFileAndOpensItInANewWindow() throws Exception
+   {
+      DviFile first = start("examples/sample.dvi");
+      DviMain main = first.getSource();
+      String hi = new File("src/test/resources/hi.dvi").getAbsolutePath();
+      JFileChooser chooser = (JFileChooser)answer(main, "Open...", hi, "Open");
+      assertTrue(chooser.getFileFilter() instanceof DviFileFilter);
+      int shown = 0;
+      for (Window f : Window.getWindows())
+      {
+         shown += f instanceof DviFile && f.isShowing() ? 1 : 0;
+      }
+      assertEquals(2, shown);
+      assertEquals(hi, main.getSelectedFile().getAbsolutePath());
+      answer(first, "Open...", null, "Cancel");
+      assertTrue(main.getLog().getText().endsWith("Open command cancelled by user.\n"));
+   }
+
+   @Test
+   public void pageItemsMoveThroughTheFileAndStopAtTheEnds() throws Exception
+   {
+      DviFile file = start("examples/sample.dvi");
+      String pages = "";
+      for (String item : new String[] {"Previous", "Next", "Next", "Next", "First", "Last", "Previous"})
+      {
+         click(file, item);
+         pages += file.getCurrentPage();
+      }
+      assertEquals("0122021", pages);
+   }
+
+   @Test
+   public void scrollingMovesTheViewAndTurnsPages() throws Exception
+   {
+      DviFile file = start("examples/sample.dvi");
+      JViewport view = file.getScrollPane().getViewport();
+      click(file, "Scroll Down");
+      assertTrue(view.getViewPosition().y > 0);
+      for (int i = 0; i < 10 && file.getCurrentPage() == 0; i++)
+      {
+         click(file, "Scroll Down");
+      }
+      assertEquals(1, file.getCurrentPage());
+      assertEquals(0, view.getViewPosition().y);
+      click(file, "Scroll Up");
+      assertEquals(0, file.getCurrentPage());
+      int bottom = view.getViewPosition().y;
+      assertTrue(bottom > 0);
+      click(file, "Scroll Up");
+      assertTrue(view.getViewPosition().y < bottom);
+   }
+
+   @Test
+   public void zoomSliderSetsTheZoom() throws Exception
+   {
+      DviFile file = start("examples/sample.dvi");
+      click(file, "Zoom...");
+      JSlider slider = (JSlider)find(window(DviZoom.class), JSlider.class);
+      SwingUtilities.invokeAndWait(() -> slider.setValue(150));
+      assertEquals(150, file.getZoom());
+   }
+
+   @Test
+   public void refreshReadsTheFileAgain() throws Exception
+   {
+      File dvi = m_Home.newFile("changing.dvi");
+      Files.copy(Paths.get("examples/sample.dvi"), dvi.toPath(), StandardCopyOption.REPLACE_EXISTING);
+      DviFile file = start(dvi.getPath());
+      assertEquals(2, file.getLastPageNumber());
+      Files.copy(Paths.get("src/test/resources/hi.dvi"), dvi.toPath(), StandardCopyOption.REPLACE_EXISTING);
+      click(file, "Refresh");
+      assertEquals(0, file.getLastPageNumber());
+   }
+
+   @Test
+   public void closeDisposesOfThatWindowOnly() throws Exception
+   {
+      DviFile file = start("examples/sample.dvi", "src/test/resources/hi.dvi");
+      click(file, "Close");
+      assertFalse(file.isDisplayable());
+      assertEquals("hi.dvi", ((DviFile)window(DviFile.class)).getTitle());
+      assertTrue(window(DviMain.class).isShowing());
+   }
+
+   @Test
+   public void doubleSidedDialogShowsAndSavesTheOption() throws Exception
+   {
+      Files.write(new File(m_Home.getRoot(), "javaDVI.ini").toPath(), "PrintDoubleSided=5\n".getBytes());
+      DviFile file = start("examples/sample.dvi");
+      click(file, "Double Sided...");
+      JDialog d = (JDialog)window(PrintDoubleSided.class);
+      String radios = "";
+      for (Component k : d.getContentPane().getComponents())
+      {
+         radios += k instanceof JRadioButton ? ((JRadioButton)k).isSelected() ? 1 : 0 : "";
+      }
+      assertEquals("011001", radios);
+      click(d, "Pages 1, 3, 5, ...");
+      click(d, "Close");
+      assertFalse(d.isDisplayable());
+      assertEquals(1, file.getDefaultDoubleSide());
+      assertEquals("1", DviMain.getResourceString("PrintDoubleSided"));
+   }
+
+   @Test
+   public void fontChooserStoresTheFontArchive() throws Exception
+   {
+      start();
+      String zip = m_Home.newFile("fonts.zip").getPath();
+      JFileChooser chooser = (JFileChooser)answer(window(DviMain.class), "Font...", zip, "Open");
+      assertTrue(chooser.getFileFilter() instanceof DviFontFileFilter);
+      assertEquals(zip, DviMain.getResourceString("FontFile"));
+   }
+
+   @Test
+   public void paperSizeItemSetsThePaper() throws Exception
+   {
+      start();
+      DviMain main = (DviMain)window(DviMain.class);
+      click(main, "A4");
+      assertEquals(new Dimension(595, 842), main.getPaperSize());
+   }
+
+   @Test
+   public void aboutWritesTheVersion() throws Exception
+   {
+      start();
+      DviMain main = (DviMain)window(DviMain.class);
+      click(main, "About");
+      assertTrue(main.getLog().getText().contains("Version"));
+   }
+
+   @Test
+   public void everyOpcodeHasACommand() throws Exception
+   {
+      DviCommand[] table = new DviCommand[256];
+      new DviCommandTable(table, start("examples/sample.dvi").getPage());
+      for (int op = 0; op < 256; op++)
+      {
+         assertNotNull("opcode " + op, table[op]);
+      }
+   }
+
+   @Test
+   public void stackHoldsOneHundredLevels()
+   {
+      DviStack stack = new DviStack();
+      try
+      {
+         stack.pop();
+         fail("pop of an empty stack");
+      }
+      catch (StackOverflowError e)
+      {
+      }
+      stack.addh(7);
+      for (int i = 0; i < 100; i++)
+      {
+         stack.push();
+      }
+      try
+      {
+         stack.push();
+         fail("101st push");
+      }
+      catch (StackOverflowError e)
+      {
+      }
+      stack.addh(5);
+      stack.pop();
+      assertEquals(7, stack.geth());
+   }
+
+   @Test
+   public void readersKeepOrDropTheSignBit() throws Exception
+   {
+      DviFile file = start("examples/sample.dvi");
+      // the file ends in 223 (0xDF) bytes
+      long end = new File("examples/sample.dvi").length();
+      int[] read = new int[4];
+      for (int i = 0; i < 4; i++)
+      {
+         file.seek(end - 4);
+         read[i] = i % 2 == 0 ? file.getUnsigned(i / 2) : file.getSigned(i / 2);
+      }
+      assertArrayEquals(new int[] {0xDF, -33, 0xDFDF, -8225}, read);
+   }
+
+   @Test
+   public void aFileThatIsNotADviIsLogged() throws Exception
+   {
+      DviFile file = start("examples/sample.tex");
+      assertTrue(file.getLog().getText().contains("Not a valid DVI File."));
+   }
+
+   @Test
+   public void fontBaseGivesTheSameFontForAName()
+   {
+      assertSame(DviFontBase.getFontBase("cmr10"), DviFontBase.getFontBase("cmr10"));
+      assertNotSame(DviFontBase.getFontBase("cmr10"), DviFontBase.getFontBase("cmbx10"));
    }
 }

@@ -24,6 +24,7 @@ import javax.print.attribute.HashPrintServiceAttributeSet;
  */
 class TestPrinter implements InvocationHandler
 {
+   static final String NAME = "Test Printer";
    static final List<String> m_Papers = new ArrayList<>();
    static final List<Integer> m_Pages = new ArrayList<>();
    private static PrintService m_Service;
@@ -62,7 +63,7 @@ class TestPrinter implements InvocationHandler
       {
       case "getName":
       case "toString":
-         return "Test Printer";
+         return NAME;
       case "createPrintJob":
          return Proxy.newProxyInstance(TestPrinter.class.getClassLoader(), new Class<?>[] {DocPrintJob.class}, this);
       case "getPrintService":
