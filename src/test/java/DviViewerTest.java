@@ -4,7 +4,6 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
@@ -21,6 +20,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -346,8 +346,9 @@ public class DviViewerTest
    {
       Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
             "-cp", System.getProperty("java.class.path"), "-Duser.home=" + m_Home.getRoot(),
-            "DviViewerTest", "examples/sample.dvi").inheritIO().start();
-      assertEquals(0, p.waitFor());
+            "DviViewerTest", "examples/sample.dvi").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+      assertTrue(p.waitFor(60, TimeUnit.SECONDS));
+      assertEquals(0, p.exitValue());
       Properties ini = new Properties();
       ini.load(new FileInputStream(new File(m_Home.getRoot(), "javaDVI.ini")));
       assertEquals(new File("examples/sample.dvi").getAbsolutePath(), ini.getProperty("LastFile"));
