@@ -55,14 +55,11 @@ public class DviFontBase
          e.printStackTrace();
          System.exit(1);
       }
-      // The system font is tried first; the file and archive lookup below runs only when decode
-      // returns null.
+      // The system font is tried first; decode gives the default Dialog font for a name that is
+      // not installed, and only then does the file and archive lookup below run.
       Font f = Font.decode(str + "-1");
-      if (f != null)
-      {
-         m_Font[m_nFonts] = f;
-      }
-      else
+      m_Font[m_nFonts] = f;
+      if (f.getFamily().equals(Font.DIALOG))
       {
          if (m_FontFileName == null)
          {
@@ -103,12 +100,12 @@ public class DviFontBase
             {
                System.err.println("IO error " + ioe.getMessage());
                ioe.printStackTrace();
-               return null;
+               return f;
             }
             String zipName = str + ".ttf";
             ZipEntry zipEntry = null;
             Enumeration e = zipFile.entries();
-            // If no entry matches, zipEntry is left as the last entry read.
+            // If no entry matches, zipEntry is left null and nothing is read.
             while (e.hasMoreElements())
             {
                zipEntry = (ZipEntry)e.nextElement();
@@ -117,37 +114,35 @@ public class DviFontBase
                   // Found font file
                   break;
                }
+               zipEntry = null;
             }
             try
             {
-               fontIn = zipFile.getInputStream(zipEntry);
+               fontIn = zipEntry == null ? null : zipFile.getInputStream(zipEntry);
             }
             catch (IOException ioe)
             {
                System.err.println("IO error " + ioe.getMessage());
                ioe.printStackTrace();
-               return null;
             }
          }
          if (fontIn != null)
          {
             try
             {
-               // If fontIn is null the slot stays null, and the name is still cached with a null
-               // font.
+               // If fontIn is null or the font cannot be read, the slot keeps the default font,
+               // and the name is still cached with it.
                m_Font[m_nFonts] = Font.createFont(Font.TRUETYPE_FONT, fontIn);
             }
             catch (FontFormatException ffe)
             {
                System.err.println("Font Format error " + ffe.getMessage());
                ffe.printStackTrace();
-               return null;
             }
             catch (IOException ioe)
             {
                System.err.println("Font File IO error " + ioe.getMessage());
                ioe.printStackTrace();
-               return null;
             }
          }
          try
@@ -162,8 +157,8 @@ public class DviFontBase
             ioExcept.printStackTrace();
          }
       }
-      // The name is recorded only on the paths that reach here; earlier returns leave the counter
-      // unchanged, so the next call retries.
+      // The name is recorded only on the paths that reach here; an archive that cannot be opened
+      // returns the default font early and leaves the counter unchanged, so the next call retries.
       m_Name[m_nFonts] = str;
       m_nFonts++;
       return m_Font[m_nFonts-1];

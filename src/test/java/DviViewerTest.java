@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
@@ -12,6 +13,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -21,6 +24,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -559,5 +564,40 @@ public class DviViewerTest
    {
       assertSame(DviFontBase.getFontBase("cmr10"), DviFontBase.getFontBase("cmr10"));
       assertNotSame(DviFontBase.getFontBase("cmr10"), DviFontBase.getFontBase("cmbx10"));
+   }
+
+   @Test
+   public void fontsThatAreNotInstalledComeFromTheFontFolderOrArchive() throws Exception
+   {
+      start();
+      DviMain main = (DviMain)window(DviMain.class);
+      byte[] ttf = Files.readAllBytes(Paths.get("/usr/share/fonts/truetype/lyx/cmr10.ttf"));
+      Files.write(new File(m_Home.getRoot(), "cmfile10.ttf").toPath(), ttf);
+      File zip = m_Home.newFile("fonts.zip");
+      try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(zip)))
+      {
+         for (String entry : new String[] {"cmzip10.ttf", "last.ttf"})
+         {
+            z.putNextEntry(new ZipEntry(entry));
+            z.write(ttf);
+         }
+      }
+      File empty = m_Home.newFile("empty.zip");
+      new ZipOutputStream(new FileOutputStream(empty)).close();
+      // a .ttf beside the archive, an entry of the archive, and the default font for a name in neither
+      assertEquals("cmr10", fontFamily(main, zip, "cmfile10"));
+      assertEquals("cmr10", fontFamily(main, zip, "cmzip10"));
+      assertEquals(Font.DIALOG, fontFamily(main, zip, "cmnone10"));
+      assertEquals(Font.DIALOG, fontFamily(main, empty, "cmempty10"));
+   }
+
+   // the family of the font found for a name, with the archive's name read anew as at a new start
+   static String fontFamily(DviMain main, File archive, String name) throws Exception
+   {
+      main.setProperty("FontFile", archive.getPath());
+      Field f = DviFontBase.class.getDeclaredField("m_FontFileName");
+      f.setAccessible(true);
+      f.set(null, null);
+      return DviFontBase.getFontBase(name).getFamily();
    }
 }
