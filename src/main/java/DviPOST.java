@@ -77,13 +77,13 @@ class DviPOST implements DviCommand
         op = m_File.getUnsigned(0);
       }
 
-      // When pages is 0, the next assignment indexes -1 and throws.
       result = new long[pages + 1];
       // The last entry is the postamble location
       result[pages] = start;
 
-      // Last page
-      result[pages-1] = m_LastBOP;
+      // Last page; a file with no pages has only the postamble entry
+      if (pages > 0)
+        result[pages-1] = m_LastBOP;
 
       // Done, now do the rest of the pages
       for(int i=pages-2; i>=0; i--)

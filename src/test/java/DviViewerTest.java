@@ -230,46 +230,61 @@ public class DviViewerTest
    }
 
    @Test
-   public void opensADviShorterThan512Bytes() throws Exception
+   public void opensShortDviFilesWithOneOrNoPages() throws Exception
    {
       DviFile file = start("src/test/resources/hi.dvi");
       assertTrue(file.getLog().getText(), file.getLog().getText().contains("1 pages"));
       assertTrue(darkPixels(file.getPage()) > 0);
+      // a legal DVI file with no pages opens an empty window
+      file = start(dvi(null).getPath());
+      assertTrue(file.getLog().getText(), file.getLog().getText().contains("0 pages"));
+      assertEquals(-1, file.getLastPageNumber());
    }
 
-   @Test
-   public void drawsACharacterSetWithSet4() throws Exception
+   // a DVI file with one page, which defines cmr10 as font 0 and then holds these commands, or with no pages for null
+   File dvi(byte[] page) throws Exception
    {
-      // a one-page DVI whose only mark is an H set with set4 (opcode 131)
       ByteArrayOutputStream bytes = new ByteArrayOutputStream();
       DataOutputStream d = new DataOutputStream(bytes);
       int[] units = {25400000, 473628672, 1000};
       d.write(new byte[] {(byte)247, 2});
       for (int u : units) d.writeInt(u);
       d.write(0);
-      int bop = d.size();
-      d.write(139);
-      d.write(new byte[40]);
-      d.writeInt(-1);
-      d.write(new byte[] {(byte)243, 0});
-      d.writeInt(0);
-      d.writeInt(655360);
-      d.writeInt(655360);
-      d.write(new byte[] {0, 5});
-      d.writeBytes("cmr10");
-      d.write(new byte[] {(byte)171, (byte)131, 0, 0, 0, 'H', (byte)140});
+      int bop = page == null ? -1 : d.size();
+      if (page != null)
+      {
+         d.write(139);
+         d.write(new byte[40]);
+         d.writeInt(-1);
+         d.write(new byte[] {(byte)243, 0});
+         d.writeInt(0);
+         d.writeInt(655360);
+         d.writeInt(655360);
+         d.write(new byte[] {0, 5});
+         d.writeBytes("cmr10");
+         d.write(page);
+         d.write(140);
+      }
       int post = d.size();
       d.write(248);
       d.writeInt(bop);
       for (int u : units) d.writeInt(u);
       d.writeLong(0);
-      d.writeInt(0x10001);
+      d.writeInt(page == null ? 0x10000 : 0x10001);
       d.write(249);
       d.writeInt(post);
       d.write(2);
       d.writeInt(0xdfdfdfdf);
-      File f = m_Home.newFile("set4.dvi");
+      File f = m_Home.newFile();
       Files.write(f.toPath(), bytes.toByteArray());
+      return f;
+   }
+
+   @Test
+   public void drawsACharacterSetWithSet4() throws Exception
+   {
+      // a one-page DVI whose only mark is an H set with set4 (opcode 131)
+      File f = dvi(new byte[] {(byte)171, (byte)131, 0, 0, 0, 'H'});
       assertTrue(darkPixels(start(f.getPath()).getPage()) > 0);
    }
 
