@@ -310,6 +310,11 @@ class DviPage extends JLabel implements Printable, Scrollable
 		if (scale != m_ViewScale)
 		{
 		    m_ViewScale = scale;
+		    // The page grows and shrinks with the view, as in the constructor
+		    Dimension d = m_File.getPaperSize();
+		    setPreferredSize(new Dimension((int)(d.getWidth()*m_ViewScale),
+						   (int)(d.getHeight()*m_ViewScale)));
+		    revalidate();
 		    repaint();
 		}
     }

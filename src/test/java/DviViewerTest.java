@@ -439,6 +439,8 @@ public class DviViewerTest
       JSlider slider = (JSlider)find(window(DviZoom.class), JSlider.class);
       SwingUtilities.invokeAndWait(() -> slider.setValue(150));
       assertEquals(150, file.getZoom());
+      // the page, and so the scrolled area, is one and a half times the 612 by 792 paper
+      assertEquals(new Dimension(918, 1188), file.getPage().getPreferredSize());
    }
 
    @Test
