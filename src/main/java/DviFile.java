@@ -379,6 +379,7 @@ public class DviFile extends JFrame
          if (loc < 0)
          {
             m_Log.append("Not a DVI File (no POSTPOST command)\n");
+            m_File.close();
             return false;
          }
          // POSTPOST points back to POST, so the byte found there must be the POST opcode.
@@ -388,6 +389,7 @@ public class DviFile extends JFrame
          if (id != DviCommand.kPOST)
          {
             m_Log.append("Not a DVI File (no POST command)\n");
+            m_File.close();
             return false;
          }
          // Parse the post command

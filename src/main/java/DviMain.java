@@ -316,6 +316,7 @@ public class DviMain extends JFrame
       FileInputStream in = new FileInputStream(location);
 
       m_Properties.load(in);
+      in.close();
     }
     catch(IOException ie1)
     {

@@ -37,7 +37,7 @@ class DviSetChar implements DviCommand
 		{
 			System.err.println("DviSetChar e=" + e.getMessage());
 			e.printStackTrace();
-			opcode = 0;
+			return;
 		}
 		
 		// Get the font metrics

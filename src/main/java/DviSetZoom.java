@@ -13,6 +13,7 @@ public class DviSetZoom	implements ActionListener
     public void actionPerformed(ActionEvent event)
     {
 	DviZoom zoomer = new DviZoom(m_File);
+	zoomer.setDefaultCloseOperation(DviZoom.DISPOSE_ON_CLOSE);
 	
 	zoomer.setLocationRelativeTo(m_File.getContentPane());
 	zoomer.pack();

@@ -18,6 +18,8 @@ class DviSpecial implements DviCommand
 	}
 	catch (IOException e)
 	{
+	    System.out.println("DviSpecial e=" + e.getMessage());
+	    e.printStackTrace();
 	    return;
 	}
 
@@ -39,6 +41,7 @@ class DviSpecial implements DviCommand
 	{
 	    System.out.println("DviSpecial e=" + e.getMessage());
 	    e.printStackTrace();
+	    return;
 	}
 
 	// Report everything except "src:" specials

@@ -146,6 +146,8 @@ class PrintDoubleSided
 				} catch (PrinterException pe) {
 					System.out.println("PrintListener e=" + pe.getMessage());
 					pe.printStackTrace();
+					// no second pass over a failed first one; the dialog stays open
+					return;
 				}
 
 				// check to see if the operator wants to print the second pass
