@@ -250,9 +250,10 @@ public class DviViewerTest
       d.write(new byte[] {(byte)247, 2});
       for (int u : units) d.writeInt(u);
       d.write(0);
-      int bop = page == null ? -1 : d.size();
+      int bop = -1;
       if (page != null)
       {
+         bop = d.size();
          d.write(139);
          d.write(new byte[40]);
          d.writeInt(-1);
