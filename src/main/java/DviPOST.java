@@ -71,7 +71,7 @@ class DviPOST implements DviCommand
       op = m_File.getUnsigned(0);
       // Opcodes 243 to 246 are font definitions, which may appear in the postamble before the end
       // marker.
-      while(243 <= op && op <= 246)
+      while(kDefineFont1 <= op && op <= kDefineFont4)
       {
         dviop.execute(op);
         op = m_File.getUnsigned(0);
@@ -90,7 +90,7 @@ class DviPOST implements DviCommand
       {
         m_File.seek(result[i+1]);
         op = m_File.getUnsigned(0);
-        if(op != 139)
+        if(op != kBOP)
         {
           m_File.getLog().append("Error: Missing Beginning of Page\n");
           return null;

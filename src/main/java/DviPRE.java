@@ -19,7 +19,7 @@ class DviPRE implements DviCommand
    */
   public void execute(int op)
   {
-    if(op != 247)
+    if(op != kPRE)
     {
       m_File.getLog().append(" Not a DVI File (no PRE command)\n");
       return;

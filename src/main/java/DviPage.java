@@ -253,7 +253,7 @@ class DviPage extends JLabel implements Printable, Scrollable
 			
 			// Check to see if this is BOP
 			int theOpcode;
-			if (m_File.getUnsigned(0) != 139)
+			if (m_File.getUnsigned(0) != DviCommand.kBOP)
 		    {
 				System.out.println("Missing BOP (Beginning Of Page)");
 				return;
@@ -270,7 +270,7 @@ class DviPage extends JLabel implements Printable, Scrollable
 				// Each of the entries in the array is an opcode
 				// Execute the item
 				m_Commands[theOpcode].execute(theOpcode);
-			} while (theOpcode != 140); // EOP
+			} while (theOpcode != DviCommand.kEOP);
 	    }
 		
 		// Other errors
@@ -341,7 +341,7 @@ class DviPage extends JLabel implements Printable, Scrollable
     private int simpleSetChar()
     {
 	
-	int i = 140;
+	int i = DviCommand.kEOP;
 	char t[] = new char[128];
 	
 	try

@@ -21,7 +21,7 @@ class DviRight implements DviCommand
 	// Get the distance
 	try
 	{
-	    distance = m_Page.getFile().getSigned(opcode - 143);
+	    distance = m_Page.getFile().getSigned(opcode - kRight1);
 	}
 	catch (IOException e)
 	{

@@ -26,10 +26,10 @@ class DviSetChar implements DviCommand
 		   bytes following the opcode */
 		try
 		{
-			if (128 <= opcode && opcode <= 131)
-				aChar = m_Page.getFile().getUnsigned(opcode - 128);
-			else if (133 <= opcode && opcode <= 136)
-				aChar = m_Page.getFile().getUnsigned(opcode -133);
+			if (kSet1 <= opcode && opcode <= kSet4)
+				aChar = m_Page.getFile().getUnsigned(opcode - kSet1);
+			else if (kPut1 <= opcode && opcode <= kPut4)
+				aChar = m_Page.getFile().getUnsigned(opcode -kPut1);
 			else
 				aChar = opcode;
 		}
@@ -65,7 +65,7 @@ class DviSetChar implements DviCommand
 		m_g.drawString(s,h,v);
 		 
 		// Put commands (133-136) leave the position unchanged
-		if (!(133 <= opcode && opcode <= 136))
+		if (!(kPut1 <= opcode && opcode <= kPut4))
 			{
 				// Get the width of the string
 				float width = (float)metrics.stringWidth(s);

@@ -11,14 +11,14 @@ class DviSetFont implements DviCommand
 		// Setup
 		int fontId = 0;
 
-		if (171 <= opcode && opcode <= 234)
-			fontId = opcode - 171;
+		if (kFirstFont <= opcode && opcode <= kLastFont)
+			fontId = opcode - kFirstFont;
 		else
 		{
 			// Read the font number that follows the opcode
 			try
 			{
-				fontId = m_Page.getFile().getSigned(opcode - 235);
+				fontId = m_Page.getFile().getSigned(opcode - kFont1);
 			}
 			catch (IOException e)
 			{

@@ -60,7 +60,7 @@ class DviSetRule	implements DviCommand
 	}
 
 	// Set rule (132) advances horizontally; put rule does not
-	if (opcode == 132)
+	if (opcode == kSetRule)
 	    m_Stack.addh(width);
     }
 }

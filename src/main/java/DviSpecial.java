@@ -14,7 +14,7 @@ class DviSpecial implements DviCommand
 	// Read the length of the special text
 	try
 	{
-	    len = m_Page.getFile().getSigned(opcode - 239);
+	    len = m_Page.getFile().getSigned(opcode - kSpecial1);
 	}
 	catch (IOException e)
 	{

@@ -18,13 +18,13 @@ class DviW
 	public void execute(int c) {
 		int i;
 
-		// 147 reuses the current w; the other opcodes read a new signed value
-		if(c == 147) {
+		// kW0 reuses the current w; the other opcodes read a new signed value
+		if(c == kW0) {
 			i = m_Stack.getw();
 		} else {
 			try {
-				// c-148 is the operand size passed to getSigned; opcode 148 passes 0.
-				i = m_Page.getFile().getSigned(c-148);
+				// c-kW1 is the operand size passed to getSigned; kW1 passes 0.
+				i = m_Page.getFile().getSigned(c-kW1);
 			} catch (IOException ioe) {
 				System.err.println("DviW e=" + ioe.getMessage());
 				ioe.printStackTrace();

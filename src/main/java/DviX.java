@@ -17,13 +17,13 @@ class DviX
 	public void execute(int c) {
 		int i;
 
-		// 152 reuses the current x; the other opcodes read a new signed value
-		if(c == 152) {
+		// kX0 reuses the current x; the other opcodes read a new signed value
+		if(c == kX0) {
 			i = m_Stack.getx();
 		} else {
 			try {
-				// c-153 is the operand size passed to getSigned; opcode 153 passes 0.
-				i = m_Page.getFile().getSigned(c-153);
+				// c-kX1 is the operand size passed to getSigned; kX1 passes 0.
+				i = m_Page.getFile().getSigned(c-kX1);
 			} catch (IOException ioe) {
 				System.err.println("DviX e=" + ioe.getMessage());
 				ioe.printStackTrace();

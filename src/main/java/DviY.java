@@ -17,13 +17,13 @@ class DviY
 	public void execute(int c) {
 		int i;
 
-		// 161 reuses the current y; the other opcodes read a new signed value
-		if(c == 161) {
+		// kY0 reuses the current y; the other opcodes read a new signed value
+		if(c == kY0) {
 			i = m_Stack.gety();
 		} else {
 			try {
-				// c-162 is the operand size passed to getSigned; opcode 162 passes 0.
-				i = m_Page.getFile().getSigned(c-162);
+				// c-kY1 is the operand size passed to getSigned; kY1 passes 0.
+				i = m_Page.getFile().getSigned(c-kY1);
 			} catch (IOException ioe) {
 				System.err.println("DviY e=" + ioe.getMessage());
 				ioe.printStackTrace();

@@ -17,13 +17,13 @@ class DviZ
 	public void execute(int c) {
 		int i;
 
-		// 166 reuses the current z; the other opcodes read a new signed value
-		if(c == 166) {
+		// kZ0 reuses the current z; the other opcodes read a new signed value
+		if(c == kZ0) {
 			i = m_Stack.getz();
 		} else {
 			try {
-				// c-167 is the operand size passed to getSigned; opcode 167 passes 0.
-				i = m_Page.getFile().getSigned(c-167);
+				// c-kZ1 is the operand size passed to getSigned; kZ1 passes 0.
+				i = m_Page.getFile().getSigned(c-kZ1);
 			} catch (IOException ioe) {
 				System.err.println("DviZ e=" + ioe.getMessage());
 				ioe.printStackTrace();

@@ -16,7 +16,7 @@ public class PrintListener implements ActionListener
 	 * Starts at 16, the option used for printing the current page.
 	 */
 	private int m_DefaultDoubleSide = 0;
-	private int m_PrintOption = 16;
+	private int m_PrintOption = DviPage.kPrintCurrentPage;
 	private int m_PaperSize = 70;
 		
 	// define constructor to make the source object available to listener
@@ -31,13 +31,13 @@ public class PrintListener implements ActionListener
 		if (result.equals(getResourceString("print.Current.label"))) {
 			// 16 prints the current page, 17 front to back, 18 back to front; these values go to
 			// the page's setPrintOption.
-			m_PrintOption = 16;
+			m_PrintOption = DviPage.kPrintCurrentPage;
 			
 		} else if (result.equals(getResourceString("print.FtoB.label"))) {
-			m_PrintOption = 17;
+			m_PrintOption = DviPage.kPrintAllPagesFrontToBack;
 			
 		} else if (result.equals(getResourceString("print.BtoF.label"))) {
-			m_PrintOption = 18;
+			m_PrintOption = DviPage.kPrintAllPagesBackToFront;
 			
 		} else if (result.equals(getResourceString("print.Double.label"))) {
 			PrintDoubleSided pds = 
