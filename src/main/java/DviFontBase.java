@@ -104,11 +104,11 @@ public class DviFontBase
             }
             String zipName = str + ".ttf";
             ZipEntry zipEntry = null;
-            Enumeration e = zipFile.entries();
+            Enumeration<? extends ZipEntry> e = zipFile.entries();
             // If no entry matches, zipEntry is left null and nothing is read.
             while (e.hasMoreElements())
             {
-               zipEntry = (ZipEntry)e.nextElement();
+               zipEntry = e.nextElement();
                if (zipName.compareToIgnoreCase(zipEntry.getName()) == 0)
                {
                   // Found font file

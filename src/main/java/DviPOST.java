@@ -38,13 +38,13 @@ class DviPOST implements DviCommand
       // Get the pointer to the last BOP
       m_LastBOP = m_File.getUnsigned(3);
       // Check Num, Den, Mag
-      num = (int)m_File.getUnsigned(3);
+      num = m_File.getUnsigned(3);
       if(m_File.getNum() != num)
         m_File.getLog().append("Warning - num has changed\n");
-      den = (int)m_File.getUnsigned(3);
+      den = m_File.getUnsigned(3);
       if(m_File.getDen() != den)
         m_File.getLog().append("Warning - den has changed\n");
-      mag = (int)m_File.getUnsigned(3);
+      mag = m_File.getUnsigned(3);
       if(m_File.getMag() != mag)
         m_File.getLog().append("Warning - mag has changed\n");
       // Get paper height & width

@@ -36,13 +36,13 @@ class DviPRE implements DviCommand
       }
 
       // Get the unit numerator, denominator and magnification
-      m_Num = (int)m_File.getSigned(3);
-      m_Den = (int)m_File.getSigned(3);
-      m_Mag = (int)m_File.getSigned(3);
+      m_Num = m_File.getSigned(3);
+      m_Den = m_File.getSigned(3);
+      m_Mag = m_File.getSigned(3);
 
       // Scale factor for DVI units
-      m_Scale = (double)m_Num / (double)m_Den;
-      m_Scale *= (double)m_Mag / 1000.0;
+      m_Scale = (double)m_Num / m_Den;
+      m_Scale *= m_Mag / 1000.0;
 
       // Get Job ID String
       int len = m_File.getUnsigned(0);

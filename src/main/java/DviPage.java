@@ -385,7 +385,7 @@ class DviPage extends JLabel implements Printable, Scrollable
 				m_g.drawString(s,h,v);
 				
 				// Get the width of the string
-				float width = (float)m_g.getFontMetrics().stringWidth(s);
+				float width = m_g.getFontMetrics().stringWidth(s);
 				
 				// Adjust the stack for the width
 				m_Stack.addHoriz(width);

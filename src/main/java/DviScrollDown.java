@@ -22,7 +22,7 @@ public class DviScrollDown implements ActionListener
 		Rectangle r = v.getViewRect();
 
 		int y = (int)r.getY();
-		int pageHeight = (int)m_File.getPage().getHeight();
+		int pageHeight = m_File.getPage().getHeight();
 		int pageWindow = (int)r.getHeight();
 		
 		// If at bottom then

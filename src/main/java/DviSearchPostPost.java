@@ -110,7 +110,7 @@ class DviSearchPostPost
 		for (int i = 1; i < count; i++)
 	    {
 			theVal <<= 8;
-			theVal |= (long)(bytes[offset+i] & 0xFF);
+			theVal |= bytes[offset+i] & 0xFF;
 	    }
 		
 		// All done

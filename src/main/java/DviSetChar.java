@@ -68,7 +68,7 @@ class DviSetChar implements DviCommand
 		if (!(kPut1 <= opcode && opcode <= kPut4))
 			{
 				// Get the width of the string
-				float width = (float)metrics.stringWidth(s);
+				float width = metrics.stringWidth(s);
 		
 				// Adjust the stack for the width
 				m_Stack.addHoriz(width);

@@ -91,8 +91,8 @@ class DviStack
 	/**
 	 * Adds a 720 offset after scaling; with scale 1.0 and h = 100, gethh returns 820.0.
 	 */
-	public float gethh() { return (float) (720 + m_Scale * (double) m_h); }
-	public float getvv() { return (float) (720 + m_Scale * (double) m_v); }
+	public float gethh() { return (float) (720 + m_Scale * m_h); }
+	public float getvv() { return (float) (720 + m_Scale * m_v); }
 
 	// setters
 	public void setScale(double s) {
