@@ -1,6 +1,5 @@
 import java.awt.event.KeyEvent;
 import java.util.StringTokenizer;
-import java.util.Vector;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -102,7 +101,6 @@ class DviMenu
   public static String[] tokenize(String s)
   {
     StringTokenizer st;
-    Vector vec = new Vector();
 
     st = new StringTokenizer(s);
     String[] s1 = new String[st.countTokens()];

@@ -42,7 +42,6 @@ class DviSetChar implements DviCommand
 		
 		// Get the font metrics
 		FontMetrics metrics = m_g.getFontMetrics();
-		metrics.getFont();
 		
 		// Make adjustments to the number
 		if (0 <= aChar && aChar <= 9)

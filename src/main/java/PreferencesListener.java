@@ -21,14 +21,12 @@ public class PreferencesListener implements ActionListener
 	 */
 	public void actionPerformed(ActionEvent pl) {
 		String result = pl.getActionCommand();
-		boolean stat;
 		
 		if (result.equals(DviMain.getResourceString("main.Font.label"))) {
 			findBaKoMaFontFile();
 		} else if (result.equals(DviMain.getResourceString("main.Preferences.label"))) {
 		} else {
-			stat = getPaperSize(result);
-			if (stat) return;
+			getPaperSize(result);
 		}		
 	}
 

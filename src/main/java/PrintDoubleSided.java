@@ -108,7 +108,6 @@ class PrintDoubleSided
 		String result = e.getActionCommand();
 
 		if (result.equals(m_Description)) {
-			m_Source.getSource();
 			JOptionPane.showConfirmDialog(this,
 				DviMain.getResourceString("print.DoubleDesc.message"),
 				"Double Sided Printing Description",
@@ -126,7 +125,6 @@ class PrintDoubleSided
 
 				// get the page format
 				PageFormat pf = pJob.defaultPage();
-				m_Source.getSource();
 				pf.setOrientation(m_Source.getPaperOrient());
 				Dimension size = m_Source.getPaperSize();
 				Paper paper = pf.getPaper();

@@ -87,7 +87,6 @@ public class PrintListener implements ActionListener
 	 * Looks up resource strings through DviMain's static resource lookup.
 	 */
 	private String getResourceString(String key) {
-		m_Source.getSource();
 		return(DviMain.getResourceString(key));
 	}
 }	// class PrintListener
