@@ -25,16 +25,16 @@ class DviDefineFont implements DviCommand
          int checksum = m_File.getSigned(3);
          int scale = m_File.getSigned(3);
          int design = m_File.getSigned(3);
-         int area = m_File.getUnsigned(0);
-         int name = m_File.getUnsigned(0);
+         int areaLength = m_File.getUnsigned(0);
+         int nameLength = m_File.getUnsigned(0);
          // The area and name lengths are each read as one unsigned byte; the combined string holds
          // the area followed by the name.
-         int l = area + name;
+         int l = areaLength + nameLength;
          byte buf[] = new byte[l];
          m_File.read(buf, 0, l);
          String str = new String(buf, 0, l);
          DviFont dviFont = new DviFont(checksum, scale, design,
-               area, name, str, m_File.getDviPage());
+               areaLength, nameLength, str, m_File.getDviPage());
          m_File.getDviPage().defineFont(k, dviFont);
       }
       catch (IOException e)

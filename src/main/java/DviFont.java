@@ -44,9 +44,9 @@ class DviFont
             System.exit(1);
          }
          double pointSize = m_Page.getStack().applyScale(m_s);
-         AffineTransform scaleFactory = 
+         AffineTransform scaleTransform = 
                AffineTransform.getScaleInstance(pointSize, pointSize);
-         m_Font = basePS.deriveFont(scaleFactory);
+         m_Font = basePS.deriveFont(scaleTransform);
       }
       return m_Font;
    }

@@ -5,9 +5,9 @@ class DviPOST implements DviCommand
   private DviFile m_File;
   private long m_LastBOP;
 
-  public DviPOST(DviFile pop)
+  public DviPOST(DviFile file)
   {
-    m_File = pop;
+    m_File = file;
   }
 
   public void execute(int op)

@@ -9,9 +9,9 @@ class DviPRE implements DviCommand
   private double m_Scale;
   private int m_Num, m_Den, m_Mag;
 
-  public DviPRE(DviFile pre)
+  public DviPRE(DviFile file)
   {
-    m_File = pre;
+    m_File = file;
   }
 
   /**

@@ -12,8 +12,8 @@ class DviSearchPostPost
     /** Array to hold the bytes to read from the file */
     private byte		m_Bytes[]	= new byte[512];
     
-    /** The DVI NO OPperation byte code. */
-    private static final byte	kNOP		= (byte)223;
+    /** The byte, 223, that pads the end of a DVI file. */
+    private static final byte	kPadding	= (byte)223;
     
     /** The DVI POST_POST command byte code. */
     private static final byte	kPOSTPOST	= (byte)249;
@@ -61,21 +61,21 @@ class DviSearchPostPost
 			return -1;	
 	    }
 		
-		// Scan backward to see if we can find the last of the NOPs
+		// Scan backward to see if we can find the last of the padding bytes
 		for (int i = scan; i >= 0; i--)
 	    {
 			// If the character is a nop, then remember the spot
-			if (m_Bytes[i] == kNOP)
+			if (m_Bytes[i] == kPadding)
 		    {
 				size = i;
 				break;
 		    }
 	    }
 		
-		// Skip back over the trailing NOPs
+		// Skip back over the trailing padding bytes
 		for (int i = size; i >= 0; i--)
 	    {
-			if (m_Bytes[i] != kNOP)
+			if (m_Bytes[i] != kPadding)
 		    {
 				size = i;
 				break;

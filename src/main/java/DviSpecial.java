@@ -48,9 +48,9 @@ class DviSpecial implements DviCommand
 	if (len < 4 ||
 	    (data[0] != 115 || data[1] != 114 || data[2] != 99 || data[3] != 58))
 	{
-	    String sss = new String(data);
-	    System.out.println("Special \"" + sss + "\"");
-	    m_Page.getFile().getLog().append("Special \"" + sss + "\"\n");
+	    String text = new String(data);
+	    System.out.println("Special \"" + text + "\"");
+	    m_Page.getFile().getLog().append("Special \"" + text + "\"\n");
 	}
     }
 }
