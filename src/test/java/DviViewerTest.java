@@ -247,32 +247,32 @@ public class DviViewerTest
       ByteArrayOutputStream bytes = new ByteArrayOutputStream();
       DataOutputStream d = new DataOutputStream(bytes);
       int[] units = {25400000, 473628672, 1000};
-      d.write(new byte[] {(byte)247, 2});
+      d.write(new byte[] {(byte)DviCommand.kPRE, 2});
       for (int u : units) d.writeInt(u);
       d.write(0);
       int bop = -1;
       if (page != null)
       {
          bop = d.size();
-         d.write(139);
+         d.write(DviCommand.kBOP);
          d.write(new byte[40]);
          d.writeInt(-1);
-         d.write(new byte[] {(byte)243, 0});
+         d.write(new byte[] {(byte)DviCommand.kDefineFont1, 0});
          d.writeInt(0);
          d.writeInt(655360);
          d.writeInt(655360);
          d.write(new byte[] {0, 5});
          d.writeBytes("cmr10");
          d.write(page);
-         d.write(140);
+         d.write(DviCommand.kEOP);
       }
       int post = d.size();
-      d.write(248);
+      d.write(DviCommand.kPOST);
       d.writeInt(bop);
       for (int u : units) d.writeInt(u);
       d.writeLong(0);
       d.writeInt(page == null ? 0x10000 : 0x10001);
-      d.write(249);
+      d.write(DviCommand.kPOSTPOST);
       d.writeInt(post);
       d.write(2);
       d.writeInt(0xdfdfdfdf);
@@ -285,7 +285,7 @@ public class DviViewerTest
    public void drawsACharacterSetWithSet4() throws Exception
    {
       // a one-page DVI whose only mark is an H set with set4 (opcode 131)
-      File f = dvi(new byte[] {(byte)171, (byte)131, 0, 0, 0, 'H'});
+      File f = dvi(new byte[] {(byte)DviCommand.kFirstFont, (byte)DviCommand.kSet4, 0, 0, 0, 'H'});
       assertTrue(darkPixels(start(f.getPath()).getPage()) > 0);
    }
 
